@@ -262,15 +262,16 @@ public class Reporter extends Operator {
 			DefaultReadable defaultReadable = new DefaultReadable(resultString);
 
 			String header = null;
-			// Without a header parameter the header ends up as the type followed by " Text View".
+			// Without a header parameter the header is the object's name, or its class's simple
+			// name, followed by " Text View".
 			if (isParameterSet(PARAMETER_REPORT_ITEM_HEADER)) {
 				header = getParameterAsString(PARAMETER_REPORT_ITEM_HEADER);
 			} else {
-				header = reportableType.getClass().getSimpleName();
+				header = reportableObject.getClass().getSimpleName();
 				if (reportableObject instanceof ResultObject) {
 					header = ((ResultObject) reportableObject).getName();
 				}
-				header = reportableType + " Text View";
+				header = header + " Text View";
 			}
 			try {
 				// Text output uses a fixed 800 by 600 size; image_width and image_height are not
