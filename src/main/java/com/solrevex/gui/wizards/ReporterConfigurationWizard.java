@@ -9,6 +9,7 @@ import com.solrevex.operator.report.Reporter;
 import com.solrevex.parameter.ParameterTypeConfiguration;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,6 +79,7 @@ public class ReporterConfigurationWizard extends JPanel {
 		choices.add(new JLabel("Renderer:"));
 		choices.add(rendererName);
 		add(choices, BorderLayout.NORTH);
+		parameterTable.setPreferredScrollableViewportSize(new Dimension(360, 100));
 		add(new JScrollPane(parameterTable), BorderLayout.CENTER);
 	}
 
