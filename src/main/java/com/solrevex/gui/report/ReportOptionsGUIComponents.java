@@ -120,7 +120,7 @@ public class ReportOptionsGUIComponents {
 		 *            availableFonts array the first item of the array will be selected.
 		 * @param fontSize
 		 *            the font size. The font size must be supported by this FontSelector. If not, the
-		 *            size selector shows the entry at index 11 (12f).
+		 *            size selector shows the entry at index 7 (12f).
 		 * @param bold
 		 *            the selection mode for the style <code>bold</code>.
 		 * @param italic
@@ -161,7 +161,7 @@ public class ReportOptionsGUIComponents {
 
 			// Narrowed to Float so it can be matched against availableFontSizes, since a Double
 			// never equals a Float. 10.5 matches 10.5f exactly; a size not in the list makes the
-			// selector show 12f (index 11).
+			// selector show 12f (index 7).
 			this.fontSize = fontSize.floatValue();
 			this.fontColor = color;
 
@@ -186,7 +186,7 @@ public class ReportOptionsGUIComponents {
 			if (Arrays.asList(availableFontSizes).contains(fontSize)) {
 				fontSizeSelector.setSelectedItem(fontSize);
 			} else {
-				fontSizeSelector.setSelectedIndex(11);
+				fontSizeSelector.setSelectedIndex(7);
 			}
 			fontSizeSelector.addActionListener(this);
 			add(fontSizeSelector);
@@ -571,23 +571,22 @@ public class ReportOptionsGUIComponents {
 		public void actionPerformed(ActionEvent e) {
 			Object actionEventSource = e.getSource();
 			if (actionEventSource == useTemplate) {
-				// At this point the path field still holds the previous type's path. The file is
-				// loaded only if it exists, and updateTemplateFields then shows the stored path
-				// for the new type.
+				// The stored path of the new type is loaded only if it exists, and
+				// updateTemplateFields then shows it in the path field.
 				String templateSetting = (String) useTemplate.getSelectedItem();
 				if (templateSetting.equals(supportedTemplateFormats[NO_TEMPLATE])) {
 					templateType = NO_TEMPLATE;
 				}
 				if (templateSetting.equals(supportedTemplateFormats[PDF_TEMPLATE])) {
 					templateType = PDF_TEMPLATE;
-					File file = new File(templatePath.getText());
+					File file = new File(pdfPath);
 					if (file.exists()) {
 						setNewTemplate(file);
 					}
 				}
 				if (templateSetting.equals(supportedTemplateFormats[IMAGE_TEMPLATE])) {
 					templateType = IMAGE_TEMPLATE;
-					File file = new File(templatePath.getText());
+					File file = new File(imagePath);
 					if (file.exists()) {
 						setNewBackgroundImage(file);
 					}
@@ -770,6 +769,8 @@ public class ReportOptionsGUIComponents {
 			// only while the check box is both selected and enabled.
 			useBackgroundColor.setEnabled(!(templateType == PDF_TEMPLATE));
 			selectBackgroundColor.setEnabled(useBackgroundColor.isSelected() && useBackgroundColor.isEnabled());
+			// The color is applied to the page size that the page size panel currently holds.
+			selectedPageSize = pageSizePanel.getSelectedPageSize();
 			if (selectBackgroundColor.isEnabled()) {
 				previewArea.setBackgroundColor(backgroundColor);
 				// The Rectangle is copied first, so the background color is set on a Rectangle
@@ -1331,8 +1332,8 @@ public class ReportOptionsGUIComponents {
 				SpinnerNumberModel upperMarginModel = getCurrentMarginSpinnerModel(TOP_MARGIN, currentUnit, false);
 				upperMarginSelector.setModel(upperMarginModel);
 
-				SpinnerNumberModel leftMarginModel = getCurrentMarginSpinnerModel(LEFT_MARGIN, currentUnit, false);
-				leftMarginSelector.setModel(leftMarginModel);
+				SpinnerNumberModel lowerMarginModel = getCurrentMarginSpinnerModel(BOTTOM_MARGIN, currentUnit, false);
+				lowerMarginSelector.setModel(lowerMarginModel);
 				updatePreviewImage();
 			}
 			if (changeEventSource == rightMarginSelector) {
