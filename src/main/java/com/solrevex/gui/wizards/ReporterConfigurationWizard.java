@@ -67,10 +67,10 @@ public class ReporterConfigurationWizard extends JPanel {
 		List<String> types = new ArrayList<String>(RendererService.getAllReportableObjectNames());
 		types.add(genericType);
 		reportableType = new JComboBox<String>(types.toArray(new String[types.size()]));
-		reportableType.addActionListener(e -> updateRenderers());
-		rendererName.addActionListener(e -> updateParameters());
 		String connectedType = RendererService.getName(connectedClass);
 		reportableType.setSelectedItem(connectedType == null ? genericType : connectedType);
+		reportableType.addActionListener(e -> updateRenderers());
+		rendererName.addActionListener(e -> updateParameters());
 		updateRenderers();
 
 		JPanel choices = new JPanel(new GridLayout(2, 2, 4, 4));
