@@ -132,13 +132,9 @@ public abstract class Operator {
 		return value == null ? Collections.<String[]> emptyList() : (List<String[]>) value;
 	}
 
-	/** Returns true if the parameter has a value, set or by default. */
+	/** Returns true if a value was set for the parameter; a default alone does not count. */
 	public boolean isParameterSet(String key) {
-		if (parameters.get(key) != null) {
-			return true;
-		}
-		ParameterType type = getParameterType(key);
-		return type != null && type.getDefaultValue() != null;
+		return parameters.get(key) != null;
 	}
 
 	/** Logs an error of this operator that does not stop the process. */

@@ -17,15 +17,13 @@ public class ParameterTypeConfiguration extends ParameterType {
 
 	private final Class<? extends ConfigurationWizardCreator> wizardCreatorClass;
 
-	private final Map<String, String> parameters;
-
 	private final Operator operator;
 
 	private final Object[] wizardArguments;
 
 	/**
 	 * @param parameters
-	 *            parameters handed to the wizard creator; may be null.
+	 *            parameters for the wizard creator; not kept, may be null.
 	 * @param wizardArguments
 	 *            arguments the wizard needs besides the operator, such as a port.
 	 */
@@ -33,7 +31,6 @@ public class ParameterTypeConfiguration extends ParameterType {
 			Map<String, String> parameters, Operator operator, Object[] wizardArguments) {
 		super(PARAMETER_DEFAULT_CONFIGURATION_NAME, "Configure this operator by means of a wizard.", true, null);
 		this.wizardCreatorClass = wizardCreatorClass;
-		this.parameters = parameters;
 		this.operator = operator;
 		this.wizardArguments = wizardArguments;
 	}
@@ -45,10 +42,6 @@ public class ParameterTypeConfiguration extends ParameterType {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException("Cannot create the wizard creator " + wizardCreatorClass.getName(), e);
 		}
-	}
-
-	public Map<String, String> getParameters() {
-		return parameters;
 	}
 
 	public Operator getOperator() {

@@ -1242,11 +1242,13 @@ public class ReportOptionsGUIComponents {
 				customPageWidth = getConvertedValue(pageWidth.getText());
 				selectedPageSize = new Rectangle(customPageWidth, selectedPageSize.getHeight());
 				updatePageSizeFields();
+				updatePreviewImage();
 			}
 			if (actionEventSource == pageHeight) {
 				customPageHeight = getConvertedValue(pageHeight.getText());
 				selectedPageSize = new Rectangle(selectedPageSize.getWidth(), customPageHeight);
 				updatePageSizeFields();
+				updatePreviewImage();
 			}
 
 			if (actionEventSource == upperMarginSelector) {

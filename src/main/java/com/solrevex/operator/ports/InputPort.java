@@ -41,7 +41,7 @@ public class InputPort extends Port {
 		this.connectionListener = connectionListener;
 	}
 
-	@Override
+	/** Returns true if an output port of another operator is connected to this port. */
 	public boolean isConnected() {
 		return source != null;
 	}

@@ -21,11 +21,6 @@ public class OutputPort extends Port {
 		inputPort.connect(this);
 	}
 
-	@Override
-	public boolean isConnected() {
-		return destination != null;
-	}
-
 	/** Delivers the object to the connected input port, if any. */
 	public void deliver(IOObject object) {
 		if (destination != null) {

@@ -28,7 +28,4 @@ public abstract class Port {
 	protected void setMetaData(MetaData metaData) {
 		this.metaData = metaData;
 	}
-
-	/** Returns true if this port is connected to a port of another operator. */
-	public abstract boolean isConnected();
 }

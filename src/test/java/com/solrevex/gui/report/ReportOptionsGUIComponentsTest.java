@@ -166,7 +166,7 @@ class ReportOptionsGUIComponentsTest {
 		width.setText("3");
 		width.postActionEvent();
 		assertEquals(216, panel.getCustomPageWidth());
-		assertEquals(216f, panel.getSelectedPageSize().getWidth());
+		assertEquals(216f, preview.page.getWidth());
 		find(panel, JRadioButton.class, PT).doClick(0);
 		JTextField height = find(panel, JTextField.class, 1);
 		height.setText("50");

@@ -108,13 +108,13 @@ class ReportOperatorsTest {
 	void parameterValuesFollowSetValueDefaultAndCategoryIndex() throws Exception {
 		SectionReporter section = new SectionReporter(new OperatorDescription("Section"));
 		assertEquals(0, section.getParameterAsInt(SectionReporter.PARAMETER_REPORT_SECTION_LEVEL));
-		assertTrue(section.isParameterSet(SectionReporter.PARAMETER_REPORT_SECTION_LEVEL));
-		assertFalse(section.isParameterSet(SectionReporter.PARAMETER_REPORT_NAME));
+		assertFalse(section.isParameterSet(SectionReporter.PARAMETER_REPORT_SECTION_LEVEL));
 		assertEquals(null, section.getParameterAsString(SectionReporter.PARAMETER_REPORT_NAME));
 		assertThrows(UndefinedParameterError.class,
 				() -> section.getParameterAsString(SectionReporter.PARAMETER_REPORT_SECTION_NAME));
 		section.setParameter(SectionReporter.PARAMETER_REPORT_SECTION_LEVEL, "Level 5");
 		assertEquals(4, section.getParameterAsInt(SectionReporter.PARAMETER_REPORT_SECTION_LEVEL));
+		assertTrue(section.isParameterSet(SectionReporter.PARAMETER_REPORT_SECTION_LEVEL));
 	}
 
 	@Test

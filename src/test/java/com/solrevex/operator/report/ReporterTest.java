@@ -144,17 +144,19 @@ class ReporterTest {
 	}
 
 	@Test
-	void unspecifiedReportOrUnknownRendererIsLoggedAndSkipped() throws Exception {
+	void unsetTypeUnspecifiedReportOrUnknownRendererIsLoggedAndSkipped() throws Exception {
 		Reporter unspecified = reporter("Sample", "Echo");
 		unspecified.setParameter(Reporter.PARAMETER_SPECIFIED, false);
+		Reporter untyped = reporter(null, "Bullets");
 		Reporter unknownRenderer = reporter("Sample", "Chart");
 		try (ReportFixture.LogCapture log = new ReportFixture.LogCapture()) {
 			assertFalse(run(new ReportFixture.Sample(), unspecified).contains("<p>"));
+			assertFalse(run(new ReportFixture.Sample(), untyped).contains("<p>"));
 			assertFalse(run(new ReportFixture.Sample(), unknownRenderer).contains("<p>"));
-			assertTrue(log.messages.contains("SEVERE Reporter: No report specified: skipping reporting operator. "
-					+ "Please make all necessary settings in the option dialog."));
-			assertTrue(log.messages.contains(
-					"SEVERE Reporter: Renderer with name 'Chart' not found: skipping reporting operator..."));
+			String skipped = "SEVERE Reporter: No report specified: skipping reporting operator. "
+					+ "Please make all necessary settings in the option dialog.";
+			assertEquals(List.of(skipped, skipped,
+					"SEVERE Reporter: Renderer with name 'Chart' not found: skipping reporting operator..."), log.messages);
 		}
 	}
 
