@@ -193,19 +193,19 @@ public class ReportOptionsGUIComponents {
 
 			add(new JLabel("Style:"));
 
-			bold = new JToggleButton(BOLD_ICON, false);
+			bold = new JToggleButton(BOLD_ICON, isFontStyleBold());
 			bold.addItemListener(this);
 			add(bold);
 
-			italic = new JToggleButton(ITALIC_ICON, false);
+			italic = new JToggleButton(ITALIC_ICON, isFontStyleItalic());
 			italic.addItemListener(this);
 			add(italic);
 
-			underline = new JToggleButton(UNDERLINE_ICON, false);
+			underline = new JToggleButton(UNDERLINE_ICON, isFontStyleUnderline());
 			underline.addItemListener(this);
 			add(underline);
 
-			strikethrough = new JToggleButton(STRIKETHROUGH_ICON, false);
+			strikethrough = new JToggleButton(STRIKETHROUGH_ICON, isFontStyleStrikethrough());
 			strikethrough.addItemListener(this);
 			add(strikethrough);
 
@@ -242,9 +242,13 @@ public class ReportOptionsGUIComponents {
 		@Override
 		public void itemStateChanged(ItemEvent e) {
 			Object itemEventSource = e.getSource();
-			// Only selection events change fontStyle; turning a toggle off leaves fontStyle as it
-			// was. The setSelected(false) calls below fire further item events, which are
-			// deselections and are therefore ignored here.
+			// Turning a toggle off keeps the styles still selected, of which only bold and italic
+			// can remain. The setSelected(false) calls below fire such deselections too; the
+			// selection that caused them sets fontStyle afterwards.
+			if (e.getStateChange() == ItemEvent.DESELECTED) {
+				fontStyle = (bold.isSelected() ? Font.BOLD : Font.NORMAL)
+						+ (italic.isSelected() ? Font.ITALIC : Font.NORMAL);
+			}
 			if ((itemEventSource == bold) && (bold.isSelected())) {
 				if (strikethrough.isSelected()) {
 					strikethrough.setSelected(false);
@@ -451,6 +455,7 @@ public class ReportOptionsGUIComponents {
 				updatePreviewImage();
 			} else if (imageAlignment.equals(this.supportedImageAlignments[1])) {
 				this.imageAlignment = 1;
+				fitToPage.setSelected(true);
 				this.selectedPageSize = pageSizePanel.getSelectedPageSize();
 				updatePreviewImage();
 			}
@@ -1239,14 +1244,21 @@ public class ReportOptionsGUIComponents {
 			if (actionEventSource == pageWidth) {
 				// The new width keeps the current height. The field is editable for the custom
 				// size and whenever enablePageSizeOptions(true) has run.
-				customPageWidth = getConvertedValue(pageWidth.getText());
-				selectedPageSize = new Rectangle(customPageWidth, selectedPageSize.getHeight());
+				// An entry that getConvertedValue rejects with 0 keeps the current width.
+				int width = getConvertedValue(pageWidth.getText());
+				if (width > 0) {
+					customPageWidth = width;
+					selectedPageSize = new Rectangle(customPageWidth, selectedPageSize.getHeight());
+				}
 				updatePageSizeFields();
 				updatePreviewImage();
 			}
 			if (actionEventSource == pageHeight) {
-				customPageHeight = getConvertedValue(pageHeight.getText());
-				selectedPageSize = new Rectangle(selectedPageSize.getWidth(), customPageHeight);
+				int height = getConvertedValue(pageHeight.getText());
+				if (height > 0) {
+					customPageHeight = height;
+					selectedPageSize = new Rectangle(selectedPageSize.getWidth(), customPageHeight);
+				}
 				updatePageSizeFields();
 				updatePreviewImage();
 			}
@@ -1695,7 +1707,7 @@ public class ReportOptionsGUIComponents {
 		private int getConvertedValue(String value) {
 			// Every unit accepts the same physical range of 1 in to 200 in, which is 72 to 14,400
 			// pt or 2.54 to 508 cm. An entry that is out of range or cannot be parsed shows an
-			// error and returns 0, and the caller stores that 0 as the custom width or height.
+			// error and returns 0, and the caller keeps the current width or height.
 			switch (currentUnit) {
 			case POINT:
 				try {

@@ -155,7 +155,7 @@ class ReportOptionsGUIComponentsTest {
 	}
 
 	@Test
-	void customSizeTakesValuesInRangeAndStoresZeroOtherwise() {
+	void customSizeTakesValuesInRangeAndKeepsSizeOtherwise() {
 		Preview preview = new Preview();
 		PageSizePanel panel = pageSizePanel(preview);
 		find(panel, JComboBox.class, 0).setSelectedItem("custom");
@@ -171,7 +171,8 @@ class ReportOptionsGUIComponentsTest {
 		JTextField height = find(panel, JTextField.class, 1);
 		height.setText("50");
 		height.postActionEvent();
-		assertEquals(0, panel.getCustomPageHeight());
+		assertEquals(700, panel.getCustomPageHeight());
+		assertEquals(700f, preview.page.getHeight());
 	}
 
 	@Test
@@ -237,6 +238,7 @@ class ReportOptionsGUIComponentsTest {
 				true, false, false, Color.RED);
 		assertEquals(10.5, selector.getFontSize());
 		assertTrue(selector.isFontStyleBold() && selector.isFontStyleItalic());
+		assertTrue(find(selector, JToggleButton.class, 0).isSelected() && find(selector, JToggleButton.class, 1).isSelected());
 		find(selector, JComboBox.class, 0).setSelectedIndex(1);
 		find(selector, JComboBox.class, 1).setSelectedItem(14f);
 		assertEquals("Monospaced", selector.getSelectedFont());
@@ -268,5 +270,7 @@ class ReportOptionsGUIComponentsTest {
 		bold.doClick(0);
 		assertFalse(underline.isSelected());
 		assertTrue(selector.isFontStyleBold() && !selector.isFontStyleUnderline());
+		bold.doClick(0);
+		assertFalse(selector.isFontStyleBold());
 	}
 }
