@@ -195,6 +195,10 @@ public class Reporter extends Operator {
 		if (reportableType == null) {
 			throw new UserError(this, 205, new Object[] { PARAMETER_REPORTABLE_TYPE });
 		}
+		// Both the renderer and the generic text need the object that arrived at the input.
+		if (reportableObject == null) {
+			throw new UserError(this, 937, new Object[] { reportableInput.getName() });
+		}
 
 		// do not try to get a renderer for generic text
 		if (reportableType.indexOf(GENERIC_TEXT_PREFIX) < 0) {

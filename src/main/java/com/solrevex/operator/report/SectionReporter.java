@@ -62,7 +62,7 @@ public class SectionReporter extends Operator {
 			// the outputs undelivered.
 			stream.startSection(sectionName, sectionLevel);
 		} catch (ReportException e) {
-			throw new UserError(null, 936, new Object[] { e.getReason() });
+			throw new UserError(this, 936, new Object[] { e.getReason() });
 		}
 
 		// pass data through
