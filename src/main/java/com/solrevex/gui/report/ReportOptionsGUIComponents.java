@@ -475,10 +475,10 @@ public class ReportOptionsGUIComponents {
 
 			// A template file that is null or missing leaves templateType at NO_TEMPLATE and the
 			// combo on its first entry, "none", and updateTemplateFields is not called.
-			if (templateType.equals(this.supportedTemplateFormats[1])) {
+			if (templateType.equals(this.supportedTemplateFormats[PDF_TEMPLATE])) {
 				if (pdfTemplateFile != null) {
 					if (pdfTemplateFile.exists()) {
-						this.useTemplate.setSelectedIndex(1);
+						this.useTemplate.setSelectedIndex(PDF_TEMPLATE);
 						this.templateType = PDF_TEMPLATE;
 						this.templatePath.setText(pdfPath);
 						// updateTemplateFields does not reset the page size for PDF templates, so
@@ -487,10 +487,10 @@ public class ReportOptionsGUIComponents {
 						updateTemplateFields();
 					}
 				}
-			} else if (templateType.equals(this.supportedTemplateFormats[2])) {
+			} else if (templateType.equals(this.supportedTemplateFormats[IMAGE_TEMPLATE])) {
 				if (imageTemplateFile != null) {
 					if (imageTemplateFile.exists()) {
-						this.useTemplate.setSelectedIndex(2);
+						this.useTemplate.setSelectedIndex(IMAGE_TEMPLATE);
 						this.templateType = IMAGE_TEMPLATE;
 						this.templatePath.setText(pdfPath);
 						setNewBackgroundImage(imageTemplateFile);
@@ -498,7 +498,7 @@ public class ReportOptionsGUIComponents {
 					}
 				}
 			} else {
-				this.useTemplate.setSelectedIndex(0);
+				this.useTemplate.setSelectedIndex(NO_TEMPLATE);
 				this.templateType = NO_TEMPLATE;
 				this.templatePath.setText("no file selected");
 				updateTemplateFields();
@@ -598,13 +598,11 @@ public class ReportOptionsGUIComponents {
 				}
 				updateTemplateFields();
 			}
-			if (e.getSource() == selectTemplate) {
+			if (actionEventSource == selectTemplate) {
 				if (templateType == PDF_TEMPLATE) {
 					File recentDestination = new File(pdfPath);
-					if (recentDestination != null) {
-						if (!recentDestination.exists()) {
-							recentDestination = null;
-						}
+					if (!recentDestination.exists()) {
+						recentDestination = null;
 					}
 					File file = SwingTools.chooseFile(null, recentDestination, true, "pdf", "PDF template files");
 					if (file != null) {
@@ -617,10 +615,8 @@ public class ReportOptionsGUIComponents {
 				}
 				if (templateType == IMAGE_TEMPLATE) {
 					File recentDestination = new File(imagePath);
-					if (recentDestination != null) {
-						if (!recentDestination.exists()) {
-							recentDestination = null;
-						}
+					if (!recentDestination.exists()) {
+						recentDestination = null;
 					}
 					// Sorted so that the first filter, which chooseFile preselects, is "bmp".
 					String[] fileFormatTypes = new String[] { "bmp", "jpg", "jpeg", "png", "gif" };
@@ -720,8 +716,7 @@ public class ReportOptionsGUIComponents {
 			if (file.exists()) {
 				try {
 					selectedPageSize = pageSizePanel.getSelectedPageSize();
-					PdfReader reader;
-					reader = new PdfReader(file.getAbsolutePath());
+					PdfReader reader = new PdfReader(file.getAbsolutePath());
 					// PdfReader numbers pages from 1. The first page's size becomes the report
 					// page size and is pushed back into the PageSizePanel.
 					selectedPageSize = reader.getPageSize(1);
@@ -839,8 +834,7 @@ public class ReportOptionsGUIComponents {
 				FileFilter selectedFilter = fileChooser.getFileFilter();
 				String extension = null;
 				if (selectedFilter instanceof SimpleFileFilter) {
-					SimpleFileFilter simpleFF = (SimpleFileFilter) selectedFilter;
-					extension = simpleFF.getExtension();
+					extension = ((SimpleFileFilter) selectedFilter).getExtension();
 				}
 				// Only a SimpleFileFilter supplies an extension. It is appended when the chosen
 				// name does not already end with it, compared case-insensitively.
