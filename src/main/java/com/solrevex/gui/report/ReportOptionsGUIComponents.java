@@ -511,8 +511,8 @@ public class ReportOptionsGUIComponents {
 
 			GridBagConstraints templatePanelConstraints = new GridBagConstraints();
 			templatePanelConstraints.insets = new Insets(4, 4, 4, 4);
-			templatePanelConstraints.weightx = 00;
-			templatePanelConstraints.weighty = 00;
+			templatePanelConstraints.weightx = 0;
+			templatePanelConstraints.weighty = 0;
 			templatePanelConstraints.fill = GridBagConstraints.HORIZONTAL;
 
 			Border templateBorder = BorderFactory.createTitledBorder("Template");
@@ -899,14 +899,11 @@ public class ReportOptionsGUIComponents {
 		private static final int INCH = 1;
 		private static final int CENTIMETER = 2;
 
-		/**
-		 * The margin constants serve only as switch keys in getCurrentMarginSpinnerModel, so they
-		 * just need to be distinct; LEFT_MARGIN is 4, not 3.
-		 */
+		/** The margin constants serve only as switch keys in getCurrentMarginSpinnerModel. */
 		private static final int TOP_MARGIN = 0;
 		private static final int RIGHT_MARGIN = 1;
 		private static final int BOTTOM_MARGIN = 2;
-		private static final int LEFT_MARGIN = 1 << 2;
+		private static final int LEFT_MARGIN = 3;
 
 		private static final String PORTRAIT = "portrait";
 		private static final String LANDSCAPE = "landscape";
@@ -1016,8 +1013,8 @@ public class ReportOptionsGUIComponents {
 
 			GridBagConstraints pageSizePanelConstraints = new GridBagConstraints();
 			pageSizePanelConstraints.insets = new Insets(4, 4, 4, 4);
-			pageSizePanelConstraints.weightx = 00;
-			pageSizePanelConstraints.weighty = 00;
+			pageSizePanelConstraints.weightx = 0;
+			pageSizePanelConstraints.weighty = 0;
 			pageSizePanelConstraints.fill = GridBagConstraints.BOTH;
 
 			Border pageSizeBorder = BorderFactory.createCompoundBorder(
@@ -1559,8 +1556,7 @@ public class ReportOptionsGUIComponents {
 		private int getInchAsPointValue(double inchValue) {
 			// 72 points per inch, rounded to the nearest whole point: 1.5 in gives 108 pt, 0.1 in
 			// gives 7 pt (from 7.2).
-			inchValue = inchValue * 72d;
-			return (int) Math.round(inchValue);
+			return (int) Math.round(inchValue * 72d);
 		}
 
 		/** Returns the given inch value as centimeter value. */
@@ -1705,14 +1701,14 @@ public class ReportOptionsGUIComponents {
 			switch (currentUnit) {
 			case POINT:
 				try {
-					Double pointValue = Double.parseDouble(value);
-					if ((pointValue.doubleValue() < 72d)
-							|| (pointValue.doubleValue() > (200 * 72d))) {
+					double pointValue = Double.parseDouble(value);
+					if ((pointValue < 72d)
+							|| (pointValue > (200 * 72d))) {
 						throw new NumberFormatException("value out of range");
 					}
 					// Point input is truncated rather than rounded (100.7 pt gives 100), while
 					// inch and centimeter input are rounded by getInchAsPointValue.
-					return (int) Math.abs(pointValue.doubleValue());
+					return (int) pointValue;
 				} catch (NumberFormatException e) {
 					SwingTools.showSimpleErrorMessage("Please enter a value between 3 and 14,400 in whole numbers.", e);
 					return 0;
@@ -1721,10 +1717,10 @@ public class ReportOptionsGUIComponents {
 				try {
 					double inchValue = Double.parseDouble(value);
 					if ((inchValue < 1d)
-							|| ((inchValue) > 200d)) {
+							|| (inchValue > 200d)) {
 						throw new NumberFormatException("value out of range");
 					}
-					return getInchAsPointValue((double) inchValue);
+					return getInchAsPointValue(inchValue);
 				} catch (NumberFormatException e) {
 					SwingTools.showSimpleErrorMessage("Please enter a value between 0.05 and 200.", e);
 					return 0;
@@ -1734,10 +1730,10 @@ public class ReportOptionsGUIComponents {
 				try {
 					double centimeterValue = Double.parseDouble(value);
 					if ((centimeterValue < 2.54d)
-							|| ((centimeterValue) > 508d)) {
+							|| (centimeterValue > 508d)) {
 						throw new NumberFormatException("value out of range");
 					}
-					return getCentimeterAsPointValue((double) centimeterValue);
+					return getCentimeterAsPointValue(centimeterValue);
 				} catch (NumberFormatException e) {
 					SwingTools.showSimpleErrorMessage("Please enter a value between 0.127 and 508.", e);
 					return 0;
