@@ -229,9 +229,6 @@ public class ReportOptionsGUIComponents {
 					fontColor = newColor;
 				}
 			}
-			if (actionEventSource == fontSelector) {
-
-			}
 			if (actionEventSource == fontSizeSelector) {
 				// fontSize changes only on an action event from this combo. The font name needs no
 				// field because getSelectedFont reads the combo directly.
@@ -313,7 +310,7 @@ public class ReportOptionsGUIComponents {
 		/** Returns the current font size. */
 		public Double getFontSize() {
 			// Widened back to Double for callers; 10.5f becomes exactly 10.5.
-			return new Double(fontSize.floatValue());
+			return fontSize.doubleValue();
 		}
 
 		/** Returns true if the current font style is <code>bold</code>. */
